@@ -194,7 +194,7 @@ public class TestActivity extends GDBaseActivity implements
 
 	@Override
 	public void bindListener() {
-		setOnClick(gd_login, gd_member_center,gd_privacy_policy,gd_service,gd_loading,gd_order_detail,gd_check_server,gd_fb_share,gd_cs,gd_fb_get_invitable_fri,gd_fb_invite_friends,gd_fb_get_apprequests,gd_line_share);
+		setOnClick(gd_login, gd_member_center,gd_privacy_policy,gd_service,gd_loading,gd_order_detail,gd_check_server,gd_fb_share,gd_cs,gd_fb_get_invitable_fri,gd_fb_invite_friends,gd_fb_get_apprequests,gd_line_share,gd_pay,gd_single_pay,gd_check_purchase,gd_logout);
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package com.gd.sdk.listener;
+
+public interface GamedreamerFacebookShareListener {
+	void onFacebookShare(int result);
+}

@@ -1,0 +1,5 @@
+package com.gd.sdk.listener;
+
+public interface GamedreamerPayListener {
+	void onPayResult(boolean isSuccess, int orderId);
+}
