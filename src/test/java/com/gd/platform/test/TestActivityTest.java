@@ -68,10 +68,14 @@ public class TestActivityTest {
 	private TestActivity tap(String... names) {
 		TestActivity activity = open(Robolectric.buildActivity(TestActivity.class), PackageManager.PERMISSION_GRANTED);
 		for (String name : names) {
-			activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			tap(activity, name);
 		}
 		return activity;
+	}
+
+	private void tap(TestActivity activity, String name) {
+		activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private String userId() {
@@ -132,11 +136,6 @@ public class TestActivityTest {
 		tap(activity, "gd_login");
 		assertEquals(first, userId());
 		assertEquals("test2", GDLib.getInstance().getRoleInfo(activity, first).getRoleId());
-	}
-
-	private void tap(TestActivity activity, String name) {
-		activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName())).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
