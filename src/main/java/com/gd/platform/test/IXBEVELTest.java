@@ -93,9 +93,10 @@ public class IXBEVELTest {
 
 	/** Opens the customer-service page for the game, the user and the server. */
 	public void gamedreamerCs(Activity activity, HashMap<String, String> data) {
+		GDInfoUser user = GDAppInfo.getInstance().getUserInfo(activity);
 		Uri uri = Uri.parse(GDUtil.getString(activity, "gd_cs_url")).buildUpon()
 				.appendQueryParameter("gamecode", GDAppInfo.getInstance().getGameCode(activity))
-				.appendQueryParameter("userid", GDAppInfo.getInstance().getUserInfo(activity).getUserid())
+				.appendQueryParameter("userid", user == null ? "" : user.getUserid())
 				.appendQueryParameter("servercode", data.get("serverCode")).build();
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
@@ -114,11 +115,19 @@ public class IXBEVELTest {
 		});
 	}
 
-	/** Orders the product for the signed-in user and buys it; a paid order is delivered. */
+	/**
+	 * Orders the product for the signed-in user and buys it; a paid order is delivered. With
+	 * nobody signed in nothing is ordered and the result is a failure.
+	 */
 	public void gamedreamerSinglePay(Activity activity, GamedreamerPayListener listener,
 			HashMap<String, String> data) {
-		PlatformServer.Order order = PlatformServer.createOrder(
-				GDAppInfo.getInstance().getUserInfo(activity).getUserid(), data.get("proItemid"));
+		GDInfoUser user = GDAppInfo.getInstance().getUserInfo(activity);
+		if (user == null) {
+			GDLog.log("onPayResult:false, " + GDUtil.getString(activity, "gd_no_user"));
+			listener.onPayResult(false, 0);
+			return;
+		}
+		PlatformServer.Order order = PlatformServer.createOrder(user.getUserid(), data.get("proItemid"));
 		PlayBilling.Purchase purchase = PlayBilling.buy(order.productId, order.orderId);
 		if (purchase != null) {
 			deliver(purchase);

@@ -199,9 +199,12 @@ public class TestActivity extends GDBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Member center, check server and customer service read loginUser or loginServer. Those
-		// are set first in onLogin, so login must have completed before these buttons are used.
-		if (v == gd_login) {
+		// Member center, server list, check server and customer service read loginUser or
+		// loginServer. Those are set first in onLogin, so until login has completed these buttons
+		// only say that nobody is signed in.
+		if (loginUser == null && (v == gd_member_center || v == gd_service || v == gd_check_server || v == gd_cs)) {
+			showToastForStr(GDUtil.getString(this, "gd_no_user"));
+		} else if (v == gd_login) {
 			IXBEVELTest.getIntance().gamedreamerLogin(this, this);
 		} else if (v == gd_member_center) {
 			HashMap<String, String> data = new HashMap<>();

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -72,6 +73,9 @@ public abstract class GDBaseAction extends Observable {
 					int code = jsonObject.getInt("code");
 					notifySuccess(requestType, code, response);
 					postHttpError(jsonObject.getInt("code"), body, response);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					notifyError(requestType, response);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -101,6 +105,9 @@ public abstract class GDBaseAction extends Observable {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					notifySuccess(requestType, code, result);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					notifyError(requestType, result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -123,6 +130,9 @@ public abstract class GDBaseAction extends Observable {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					notifySuccess(requestType, code, result);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					notifyError(requestType, result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -187,7 +197,7 @@ public abstract class GDBaseAction extends Observable {
 	 * 记录请求类型的次数
 	 * @param requestType
 	 */
-	private boolean addRetryCount(int requestType){
+	private synchronized boolean addRetryCount(int requestType){
 
 		String requestFlag = ""+requestType;
 		if(mapCount.containsKey(requestFlag)){
@@ -208,14 +218,14 @@ public abstract class GDBaseAction extends Observable {
 	 * 重置次数
 	 * @param requestType
 	 */
-	private void clearRetryCount(int requestType){
+	private synchronized void clearRetryCount(int requestType){
 		String requestFlag = ""+requestType;
 		if(mapCount.containsKey(requestFlag)){
-			mapCount.put(""+requestType, 1);
+			mapCount.put(""+requestType, 0);
 		}
 	}
 	
-	private int getRetryCount(int requestType){
+	private synchronized int getRetryCount(int requestType){
 		String requestFlag = ""+requestType;
 		if(mapCount.containsKey(requestFlag)){
 			return mapCount.get(""+requestType);

@@ -1,7 +1,6 @@
 package com.gd.sdk.action;
 
 import android.content.Context;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.gd.sdk.dto.GDData;
@@ -66,7 +65,7 @@ public class TestAction extends GDBaseAction{
 	}
 
 	public void initPlugin(){
-		File file = new File(Environment.getExternalStorageDirectory().toString()+File.separator+"IXBEVEL-release.apk");
+		File file = new File(context.getFilesDir(), "IXBEVEL-release.apk");
 		System.out.println("dexPath:"+file.getAbsolutePath());
 		GDPluginLoader.getInstance().init(context.getApplicationContext());
 		GDPluginLoader.getInstance().loadApk(file);

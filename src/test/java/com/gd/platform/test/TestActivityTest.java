@@ -202,11 +202,14 @@ public class TestActivityTest {
 	}
 
 	@Test
-	public void customerServiceOpensForTheServer() {
-		tap("gd_cs");
+	public void customerServiceOpensForTheServerSignedInOrNot() {
+		TestActivity activity = tap("gd_cs");
 		Uri page = started().getData();
 		assertEquals("S1", page.getQueryParameter("servercode"));
 		assertEquals(userId(), page.getQueryParameter("userid"));
+		tap(activity, "gd_logout");
+		tap(activity, "gd_cs");
+		assertEquals("", started().getData().getQueryParameter("userid"));
 	}
 
 	private GamedreamerPayListener payListener() {
@@ -229,7 +232,7 @@ public class TestActivityTest {
 	}
 
 	@Test
-	public void singlePayIsPaidOnlyWhenBillingSaysSo() {
+	public void singlePayIsPaidOnlyWhenBillingSaysSoAndSignedIn() {
 		TestActivity activity = tap("gd_single_pay");
 		PlatformServer.Order order = PlatformServer.orders(userId()).get(0);
 		assertTrue(logged("GDLog", "onPayResult:false, order " + order.orderId + ": I60, unpaid"));
@@ -240,6 +243,9 @@ public class TestActivityTest {
 		order = PlatformServer.orders(userId()).get(1);
 		assertEquals("[true " + order.orderId + "]", results.toString());
 		assertTrue(order.toString().endsWith(", paid"));
+		tap(activity, "gd_logout");
+		tap(activity, "gd_single_pay");
+		assertTrue(logged("GDLog", "onPayResult:false, Nobody is signed in."));
 	}
 
 	@Test
