@@ -72,7 +72,7 @@ public abstract class GDBaseAction extends Observable {
 					JSONObject jsonObject = new JSONObject(response);
 					int code = jsonObject.getInt("code");
 					notifySuccess(requestType, code, response);
-					postHttpError(jsonObject.getInt("code"), body, response);
+					postHttpError(code, body, response);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					notifyError(requestType, response);
@@ -153,7 +153,7 @@ public abstract class GDBaseAction extends Observable {
 	 * @param result
 	 */
 	public void notifySuccess(int requestType,int code,String result){
-		if(code == 1000){
+		if(code == SUCCESS_CODE){
 			clearRetryCount(requestType);
 		}
 		onSuccess(requestType, data, result);

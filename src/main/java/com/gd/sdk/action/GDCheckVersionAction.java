@@ -72,7 +72,7 @@ public class GDCheckVersionAction extends GDBaseAction {
 				
 				data.setCode(code);
 				
-				if(code == 1000){
+				if(code == SUCCESS_CODE){
 					
 					GDVersionInfo versionInfo = new GDVersionInfo();
 					JSONObject jobject = jsonObject.getJSONObject("data");
