@@ -46,8 +46,7 @@ public class TestAction extends GDBaseAction{
 	
 	public void test2(){
 		Map<String, String> map = new HashMap<String, String>();
-		String accessUid = "100000000000001";
-		String thirdid = accessUid;
+		String thirdid = "100000000000001";
 		String machineid = "00000000-0000-4000-8000-000000000001";
 		String comefrom = "android";
 		String gamecode = "SKTH";
