@@ -84,8 +84,7 @@ public class TestActivity extends GDBaseActivity implements
 		// The language is stored and applied before super.onCreate, so anything the base class
 		// loads during creation already uses the zh_CN locale.
 		GDLib.getInstance().getConfigSP(this).setLanguage("zh_CN");
-		Resources resources = this.getResources();
-		setLanguage(resources);
+		setLanguage(getResources());
 		super.onCreate(savedInstanceState);
 	}
 
@@ -368,7 +367,7 @@ public class TestActivity extends GDBaseActivity implements
 		if (language == null) {
 			return;
 		}
-		String split[] = GDLib.getInstance().getConfigSP(this).getLanguage().split("_");
+		String split[] = language.split("_");
 		Locale locale = null;
 		if (split.length > 1) {
 			locale = new Locale(split[0], split[1]);
